@@ -1,0 +1,22 @@
+/*
+ * Places the bitmap in the ImageView at once, with no animation, and returns that same bitmap
+ * object.
+ */
+package com.image.loader.core.display;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.image.loader.core.display.a;
+
+/**
+ * Just sets bitmap to {@link ImageView}.
+ * 
+ */
+public final class SetBitmapDisplayer implements a{
+	@Override
+	public Bitmap a(Bitmap bm, ImageView imageView){
+		imageView.setImageBitmap(bm);
+		return bm;
+	}
+}

@@ -1,0 +1,29 @@
+package org.lanlavia.guess.movie;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+class SlotClickListener implements View.OnClickListener {
+	final GuessActivity activity;
+
+	SlotClickListener(GuessActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		com.umeng.a.a_2.a(activity, "click_slot");
+		
+		TextView slot = (TextView) v;
+		String value = slot.getText().toString();
+		if (!TextUtils.isEmpty(value)) {
+			int index = activity.charPositions
+					.get(value.charAt(0));
+			View keyboard = activity.keyboardViews.get(index);
+			keyboard.setVisibility(View.VISIBLE);
+
+			slot.setText("");
+		}
+	}
+}
