@@ -1,5 +1,5 @@
 /*
- * Writes info, warning and error messages to the Android log under the tag g.a. Each public method
+ * Writes info, warning and error messages to the Android log under the tag ImageLoader.TAG. Each public method
  * picks a priority and funnels into printLog, which applies printf-style arguments and, when a
  * throwable is given, appends its stack trace.
  */
@@ -7,7 +7,7 @@ package com.image.loader.utils;
 
 import android.util.Log;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Log tool
@@ -47,6 +47,6 @@ public final class LogUtils{
 			message = String.format("%1$s\n%2$s", message, Log.getStackTraceString(error));
 		}
 
-		Log.println(priority, g.a, message);
+		Log.println(priority, ImageLoader.TAG, message);
 	}
 }

@@ -16,28 +16,28 @@ class AnswerClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		int i = 0;
 		while (true) {
-			if (i >= activity.answerLayout.getChildCount()) {
+			if (i >= activity.slotContainer.getChildCount()) {
 				break;
 			}
-			TextView slot = (TextView) activity.answerLayout.getChildAt(i);
-			char key = activity.guessItem.title.charAt(i);
+			TextView slot = (TextView) activity.slotContainer.getChildAt(i);
+			char key = activity.currentItem.title.charAt(i);
 			if (TextUtils.isEmpty(slot.getText())
 					|| !slot.getText().equals(String.valueOf(key))) {
 				slot.setText(String.valueOf(key));
 
 				int keyPosition = activity.charPositions.get(key);
-				View keyboard = activity.keyboardViews.get(keyPosition);
+				View keyboard = activity.keyViews.get(keyPosition);
 				keyboard.setVisibility(View.INVISIBLE);
 				if (activity.isAnswerFilled()) {
-					activity.submitAnswer();
+					activity.checkAnswer();
 				}
 				break;
 			}
 			i++;
 		}
-		if (i != activity.answerLayout.getChildCount()) {
-			activity.settings.setCoins(-50 + activity.settings.getCoins());
-			activity.coinsText.setText(String.valueOf(activity.settings.getCoins()));
+		if (i != activity.slotContainer.getChildCount()) {
+			activity.coinWallet.setCoins(-50 + activity.coinWallet.getCoins());
+			activity.coinsView.setText(String.valueOf(activity.coinWallet.getCoins()));
 		}
 	}
 }

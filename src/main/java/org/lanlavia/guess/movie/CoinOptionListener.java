@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.io.File;
 
 import org.lanlavia.guess.movie.data.SettingsStore;
@@ -31,7 +33,7 @@ class CoinOptionListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0: 
-			com.umeng.a.a_2.a(context, "click_pref_market");
+			MobclickAgent.onEvent(context, "click_pref_market");
 			try {
 				Uri uri = Uri.parse("market://details?id="
 						+ context.getPackageName());
@@ -46,7 +48,7 @@ class CoinOptionListener implements DialogInterface.OnClickListener {
 			}
 			break;
 		case 1:
-			com.umeng.a.a_2.a(context, "click_pref_share");
+			MobclickAgent.onEvent(context, "click_pref_share");
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));

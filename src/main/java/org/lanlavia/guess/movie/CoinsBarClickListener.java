@@ -2,6 +2,8 @@ package org.lanlavia.guess.movie;
 
 import android.view.View;
 
+import com.umeng.analytics.MobclickAgent;
+
 class CoinsBarClickListener implements View.OnClickListener {
 	final GuessActivity activity;
 
@@ -11,7 +13,7 @@ class CoinsBarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.umeng.a.a_2.a(activity, "click_action_bar_coins");
+		MobclickAgent.onEvent(activity, "click_action_bar_coins");
 		new CoinsDialog(activity, new CoinsDismissListener(this));
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.wanpu.pay.PayConnect;
 
 import org.lanlavia.guess.movie.data.MoviePayOrder;
@@ -14,7 +15,7 @@ public class CoinsDialog {
 
 	public CoinsDialog(final Context context, DialogInterface.OnDismissListener dismissListener) {
 		final SettingsStore settings = SettingsStore.getInstance(context);		
-		String othersTitle = com.umeng.a.a_2.b(context, "get_coins_other_app_title");
+		String othersTitle = OnlineConfigAgent.getInstance().getConfigParams(context, "get_coins_other_app_title");
 		if(TextUtils.isEmpty(othersTitle)) {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);

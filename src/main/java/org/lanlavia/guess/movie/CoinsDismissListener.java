@@ -11,7 +11,7 @@ class CoinsDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		parent.activity.coinsText.setText(String
-				.valueOf(parent.activity.settings.getCoins()));
+		parent.activity.coinsView.setText(String
+				.valueOf(parent.activity.coinWallet.getCoins()));
 	}
 }

@@ -321,6 +321,14 @@ public class GuessActivity extends SherlockFragmentActivity implements
 
 		// Moves focus to the keyboard group, away from the focusable slots.
 		findViewById(R.id.keyboardGroup).requestFocus();
+
+		// Once the level is drawn, a picture of the unsolved screen is kept for a friend to guess.
+		handler.postDelayed(new Runnable(){
+			@Override
+			public void run(){
+				shareImagePath = ScreenShot.captureScreen(GuessActivity.this);
+			}
+		}, 500);
 	}
 
 	private void refreshCoins(){

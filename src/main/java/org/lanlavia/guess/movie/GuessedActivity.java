@@ -12,13 +12,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.b.b;
-import com.a.a.b.d_2;
-import com.a.a.b.e;
-import com.a.a.b.g;
-import com.a.a.b.a.i;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.List;
@@ -36,8 +37,8 @@ public class GuessedActivity extends SherlockFragmentActivity {
 
 	HistoryAdapter adapter;
 	GridView gridView;
-	d_2 displayOptions;
-	protected g imageLoader = g.a();
+	DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,33 +63,41 @@ public class GuessedActivity extends SherlockFragmentActivity {
 		gridView.setAdapter(adapter);
 		gridView.setOnFocusChangeListener(new GuessedFocusListener(this));
 
-		gridView.setOnScrollListener(new i(imageLoader, true, true));
+		gridView.setOnScrollListener(new PauseOnScrollListener(imageLoader, true, true));
 		gridView.setFocusable(true);
 
-		displayOptions = new e().a(R.drawable.stub).b(R.drawable.stub)
-		.c(R.drawable.stub).a().a(new b(300)).b().c()
-		.a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.stub)
+		.showImageForEmptyUri(R.drawable.stub).showImageOnFail(R.drawable.stub)
+		.resetViewBeforeLoading().displayer(new FadeInBitmapDisplayer(300))
+		.cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add("分享");
+		menu.add("炫耀");
+		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item.getTitle().equals("分享")){
-			com.umeng.a.a_2.a(this, "click_guessed_fenxiang");
+			MobclickAgent.onEvent(this, "click_guessed_fenxiang");
 		}else if(item.getTitle().equals("炫耀")){
-			com.umeng.a.a_2.a(this, "click_guessed_xuanyao");
+			MobclickAgent.onEvent(this, "click_guessed_xuanyao");
 		}
 		String path = ScreenShot.captureScreen(this);
 

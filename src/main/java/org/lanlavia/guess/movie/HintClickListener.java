@@ -20,17 +20,17 @@ class HintClickListener implements DialogInterface.OnClickListener {
 		Random random = new Random(System.currentTimeMillis());
 		int i = 0;
 		while (true) {
-			if (i >= Math.min(3, -1 + activity.availableChars.size()))
+			if (i >= Math.min(3, -1 + activity.remainingChars.size()))
 				break;
-			char removedValue = (activity.availableChars.remove(random.nextInt(activity.availableChars.size()))).charValue();
+			char removedValue = (activity.remainingChars.remove(random.nextInt(activity.remainingChars.size()))).charValue();
 			Logger.log(GuessActivity.TAG, "help remove random removedValue: "
 					+ removedValue);
 			int keyIndex = activity.charPositions.get(Character.valueOf(removedValue)).intValue();
-			View keyView = activity.keyboardViews.get(keyIndex);
+			View keyView = activity.keyViews.get(keyIndex);
 			if (keyView.getVisibility() == View.INVISIBLE) {
 				// the letter already sits in a slot, so clear that slot
-				for (int j = 0; j < activity.answerLayout.getChildCount(); j++) {
-					TextView slot = (TextView) activity.answerLayout.getChildAt(j);
+				for (int j = 0; j < activity.slotContainer.getChildCount(); j++) {
+					TextView slot = (TextView) activity.slotContainer.getChildAt(j);
 					Object slotText = slot.getText();
 					String removedStr = String.valueOf(removedValue);
 					if (slotText.equals(removedStr))
@@ -39,12 +39,12 @@ class HintClickListener implements DialogInterface.OnClickListener {
 			}
 			else {
 				int k = activity.charPositions.get(removedValue).intValue();
-				activity.keyboardViews.get(k).setVisibility(View.INVISIBLE);
+				activity.keyViews.get(k).setVisibility(View.INVISIBLE);
 			}
 			i++;
 
 		}
-		activity.settings.setCoins(-50 + activity.settings.getCoins());
-		activity.coinsText.setText(String.valueOf(activity.settings.getCoins()));
+		activity.coinWallet.setCoins(-50 + activity.coinWallet.getCoins());
+		activity.coinsView.setText(String.valueOf(activity.coinWallet.getCoins()));
 	}
 }

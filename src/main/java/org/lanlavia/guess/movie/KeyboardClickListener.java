@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import org.lanlavia.guess.movie.tv.R;
 
 class KeyboardClickListener implements View.OnClickListener {
@@ -16,10 +18,10 @@ class KeyboardClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		TextView key = (TextView) v;
-		com.umeng.a.a_2.a(activity, "click_keyboard", key.getText().toString());
+		MobclickAgent.onEvent(activity, "click_keyboard", key.getText().toString());
 		if (!activity.isAnswerFilled()) {
-			for (int i = 0; i < activity.answerLayout.getChildCount(); i++) {
-				TextView slot = (TextView) activity.answerLayout
+			for (int i = 0; i < activity.slotContainer.getChildCount(); i++) {
+				TextView slot = (TextView) activity.slotContainer
 						.getChildAt(i);
 				if (TextUtils.isEmpty(slot.getText())) {
 					slot.setText(key.getText());
@@ -27,7 +29,7 @@ class KeyboardClickListener implements View.OnClickListener {
 					key.setVisibility(View.INVISIBLE);
 					activity.findViewById(R.id.keyboardGroup).requestFocus();
 					if (activity.isAnswerFilled()) {
-						activity.submitAnswer();
+						activity.checkAnswer();
 					}
 					break;
 				}

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.lanlavia.guess.movie.data.MovieRepository;
 import org.lanlavia.guess.movie.data.SettingsStore;
@@ -31,7 +33,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		com.umeng.a.a_2.c(this);
+		OnlineConfigAgent.getInstance().updateOnlineConfig(this);
 		
 		guessStore = MovieRepository.getInstance(this);
 		coinManager = SettingsStore.getInstance(this);
@@ -63,11 +65,11 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 	public void onClick(final View view) {
 		switch (view.getId()) {
 		case R.id.history:
-			com.umeng.a.a_2.a(this, "click_home_history");
+			MobclickAgent.onEvent(this, "click_home_history");
 			startActivity(new Intent(this, GuessedActivity.class));
 			break;
 		case R.id.start:
-			com.umeng.a.a_2.a(this, "click_start", levelText.getText().toString());
+			MobclickAgent.onEvent(this, "click_start", levelText.getText().toString());
 			if(coinManager.getLevel() >= guessStore.getItems().size()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("通关了");
@@ -86,11 +88,11 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 			}
 			break;
 		case R.id.btn_apps:
-			com.umeng.a.a_2.a(this, "click_home_btn_apps");
+			MobclickAgent.onEvent(this, "click_home_btn_apps");
 			startActivity(new Intent(this, ExchangeUmeng.class));
 			break;
 		case R.id.btn_get_coins:
-			com.umeng.a.a_2.a(this, "click_home_get_coins");
+			MobclickAgent.onEvent(this, "click_home_get_coins");
 			new CoinsDialog(this, new DialogDismissListener(this));
 			break;
 		}
@@ -99,7 +101,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 		
 		if(coinManager.getLevel() >= guessStore.getItems().size()) {
 			levelText.setText("通关");
@@ -111,7 +113,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

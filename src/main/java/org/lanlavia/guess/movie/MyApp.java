@@ -7,12 +7,11 @@ import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
 
-import com.a.a.a.a.b.c;
-import com.a.a.a.b.a.b;
-import com.a.a.b.g;
-import com.a.a.b.h;
-import com.a.a.b.i;
-import com.a.a.b.a.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 @SuppressLint("NewApi")
 public class MyApp extends Application {
@@ -39,15 +38,15 @@ public class MyApp extends Application {
 
 	public static void initImageLoader(Context context) {
 		int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
-		b memoryCache = new b(memoryCacheSize);
+		LruMemoryCache memoryCache = new LruMemoryCache(memoryCacheSize);
 
-		h config = new i(context)
-		.a(3)
-		.a(memoryCache)
-		.a()
-		.a(new c())
-		.a(j.LIFO).b();
-		g.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		.threadPoolSize(3)
+		.memoryCache(memoryCache)
+		.denyCacheImageMultipleSizesInMemory()
+		.discCacheFileNameGenerator(new Md5FileNameGenerator())
+		.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 }

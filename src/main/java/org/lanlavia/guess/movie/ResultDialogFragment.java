@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
+import com.umeng.analytics.MobclickAgent;
 
 import org.lanlavia.guess.movie.data.MovieItem;
 import org.lanlavia.guess.movie.tv.R;
@@ -80,18 +81,18 @@ public class ResultDialogFragment extends SherlockDialogFragment implements View
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_friend_guess:
-			com.umeng.a.a_2.a(getActivity(), "click_btn_friend_guess");
+			MobclickAgent.onEvent(getActivity(), "click_btn_friend_guess");
 			((GuessActivity)getActivity()).shareResult(isFinal, true);
 			break;
 			
 		case R.id.btn_next:
-			com.umeng.a.a_2.a(getActivity(), "click_right_next");
-			((GuessActivity)getActivity()).nextLevel(isFinal);
+			MobclickAgent.onEvent(getActivity(), "click_right_next");
+			((GuessActivity)getActivity()).onLevelComplete(isFinal);
 			dismiss();
 			break;
 			
 		case R.id.btn_result_share:
-			com.umeng.a.a_2.a(getActivity(), "click_btn_result_share");
+			MobclickAgent.onEvent(getActivity(), "click_btn_result_share");
 			((GuessActivity)getActivity()).shareResult(isFinal, false);
 			break;
 			

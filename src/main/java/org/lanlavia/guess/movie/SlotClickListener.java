@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 class SlotClickListener implements View.OnClickListener {
 	final GuessActivity activity;
 
@@ -13,14 +15,14 @@ class SlotClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.umeng.a.a_2.a(activity, "click_slot");
+		MobclickAgent.onEvent(activity, "click_slot");
 		
 		TextView slot = (TextView) v;
 		String value = slot.getText().toString();
 		if (!TextUtils.isEmpty(value)) {
 			int index = activity.charPositions
 					.get(value.charAt(0));
-			View keyboard = activity.keyboardViews.get(index);
+			View keyboard = activity.keyViews.get(index);
 			keyboard.setVisibility(View.VISIBLE);
 
 			slot.setText("");

@@ -1,6 +1,6 @@
 /*
  * Decorates another StreamDownloader. Every request goes to the delegate first, and only streams
- * for http or https URIs are then wrapped in com.a.a.b.a.c; all other streams are returned exactly
+ * for http or https URIs are then wrapped in FlushedInputStream; all other streams are returned exactly
  * as produced.
  */
 package com.image.loader.core.download;
@@ -8,6 +8,8 @@ package com.image.loader.core.download;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
+
+import com.nostra13.universalimageloader.core.assist.FlushedInputStream;
 
 /**
  * Decorator for {@link StreamDownloader}. Wraps the streams of http and https URIs.
@@ -27,7 +29,7 @@ public class ContentLengthDownloader implements StreamDownloader{
 		InputStream imageStream = imageDownloader.getStream(uri, extra);
 		String scheme = uri.getScheme();
 		if("http".equals(scheme) || "https".equals(scheme)){
-			return new com.a.a.b.a.c(imageStream);
+			return new FlushedInputStream(imageStream);
 		}else{
 			return imageStream;
 		}

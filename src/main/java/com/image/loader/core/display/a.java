@@ -1,0 +1,11 @@
+package com.image.loader.core.display;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Displays a bitmap in an ImageView and returns the bitmap that is shown.
+ */
+public interface a{
+	Bitmap a(Bitmap bitmap, ImageView imageView);
+}
