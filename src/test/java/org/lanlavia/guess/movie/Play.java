@@ -77,6 +77,8 @@ final class Play{
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
-		ImageLoader.getInstance().destroy();
+		if(ImageLoader.getInstance().isInited()){
+			ImageLoader.getInstance().destroy();
+		}
 	}
 }
