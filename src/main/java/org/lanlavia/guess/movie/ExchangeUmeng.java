@@ -35,6 +35,7 @@ public class ExchangeUmeng extends SherlockFragmentActivity implements
 
 		ViewGroup ad = (ViewGroup) findViewById(R.id.ad);
 		ListView list = (ListView) findViewById(R.id.list);
+		list.setOnItemClickListener(this);
 
 		// Setting c to 0 must happen before the config is handed to the g constructor.
 		a config = new a("");
