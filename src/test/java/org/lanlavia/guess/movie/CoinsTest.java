@@ -1,6 +1,5 @@
 package org.lanlavia.guess.movie;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 

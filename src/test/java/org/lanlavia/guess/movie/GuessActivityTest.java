@@ -20,12 +20,11 @@ import org.lanlavia.guess.movie.data.MovieRepository;
 import org.lanlavia.guess.movie.data.SettingsStore;
 import org.lanlavia.guess.movie.tv.R;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,8 +137,8 @@ public class GuessActivityTest{
 
 	@Test
 	public void lastLevelClosesTheScreen(){
-		int last = MovieRepository.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getItems().size() - 1;
-		SettingsStore.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setLevel(last);
+		int last = MovieRepository.getInstance(RuntimeEnvironment.getApplication()).getItems().size() - 1;
+		SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setLevel(last);
 		GuessActivity level = Play.level();
 		Play.answer(level, level.currentItem.title);
 
@@ -181,7 +180,7 @@ public class GuessActivityTest{
 
 	@Test
 	public void helpersWithoutCoinsShowTheNoCoinsDialog(){
-		SettingsStore.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setCoins(49);
+		SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setCoins(49);
 		GuessActivity level = Play.level();
 		for(int button : new int[]{R.id.btn_help_hint, R.id.btn_help_remove}){
 			level.findViewById(button).performClick();
