@@ -67,7 +67,7 @@ public class ImageLoaderPiecesTest{
 		byte[] picture = read(app.getAssets().open("pics/0/101/0.jpg"));
 		assertArrayEquals(picture, read(downloader.getStream(new URI("assets://pics/0/101/0.jpg"), null)));
 
-		File file = File.createTempFile("picture", ".jpg");
+		File file = File.createTempFile("a picture 图", ".jpg");
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(picture);
 		out.close();

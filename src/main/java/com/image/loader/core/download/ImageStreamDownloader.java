@@ -96,7 +96,9 @@ public class ImageStreamDownloader implements StreamDownloader{
 		while(conn.getResponseCode() / 100 == 3 && redirectCount < 5){
 			// Location is passed straight to new URL, so it must be absolute; a relative value
 			// such as /img.png makes URL construction throw MalformedURLException.
-			conn = openConnection2(conn.getHeaderField("Location"));
+			String location = conn.getHeaderField("Location");
+			conn.disconnect();
+			conn = openConnection2(location);
 			redirectCount++;
 		}
 		return new BufferedInputStream(conn.getInputStream(), 8192);
@@ -125,7 +127,7 @@ public class ImageStreamDownloader implements StreamDownloader{
 	 * @throws FileNotFoundException if the provided URI could not be opened
 	 */
 	protected InputStream getFileStream(URI imageUri, Object extra) throws FileNotFoundException{
-		return new BufferedInputStream(new FileInputStream(imageUri.getRawPath()), 8192);
+		return new BufferedInputStream(new FileInputStream(imageUri.getPath()), 8192);
 	}
 
 	/**
