@@ -36,6 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -214,7 +215,9 @@ public class GuessActivity extends SherlockFragmentActivity implements
 						+ currentItem.code + "/" + i + ".jpg";
 
 				Logger.log(TAG, "path: " + path);
-				bm = BitmapFactory.decodeStream(getAssets().open(path));
+				InputStream in = getAssets().open(path);
+				bm = BitmapFactory.decodeStream(in);
+				in.close();
 				answerImages.get(i).setImageBitmap(bm);
 			}catch(IOException e){
 				e.printStackTrace();
@@ -438,6 +441,8 @@ public class GuessActivity extends SherlockFragmentActivity implements
 			Logger.log(TAG, "wrong");
 
 			Toast.makeText(this, "答案不对哦！", Toast.LENGTH_SHORT).show();
+
+			consecutiveRightCount = 0;
 		}
 	}
 

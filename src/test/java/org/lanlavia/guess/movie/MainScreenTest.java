@@ -2,11 +2,16 @@ package org.lanlavia.guess.movie;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,6 +68,24 @@ public class MainScreenTest{
 		assertEquals(0, SettingsStore.getInstance(app).getLevel());
 		assertEquals(levels, MovieRepository.getInstance(app).getItems().size());
 		assertEquals("疯狂猜电影 - 第1关", Play.next(main, GuessActivity.class).getTitle().toString());
+	}
+
+	@Test
+	public void rowsWithoutATitleAreDropped() throws Exception{
+		File apk = new File(app.getCacheDir(), "data.apk");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+		zip.putNextEntry(new ZipEntry("assets/data.txt"));
+		zip.write("101\t泰坦尼克号\n102\t\n\n".getBytes("UTF-8"));
+		zip.close();
+		final AssetManager assets = new AssetManager();
+		assets.addAssetPath(apk.getPath());
+		Context context = new ContextWrapper(app){
+			@Override
+			public AssetManager getAssets(){
+				return assets;
+			}
+		};
+		assertEquals(1, MovieRepository.getInstance(context).getItems().size());
 	}
 
 	@Test

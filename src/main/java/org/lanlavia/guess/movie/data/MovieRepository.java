@@ -117,9 +117,10 @@ public class MovieRepository {
 	    while ((line = inBuffered.readLine()) != null) {
 		String[] arr = line.split("\t");
 		MovieItem movie = new MovieItem();
-		// Version is left unset here; importFile assigns it.
+		// Version is left unset here; importFile assigns it. A row without a title gets an empty
+		// one, which importFile drops.
 		movie.code = arr[0];
-		movie.title = arr[1];
+		movie.title = arr.length > 1 ? arr[1] : "";
 		movieList.add(movie);
 	    }
 	} catch (IOException e) {
