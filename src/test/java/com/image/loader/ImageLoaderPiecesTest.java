@@ -9,10 +9,10 @@ import android.util.Log;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
+import com.image.loader.core.display.BitmapDisplayer;
 import com.image.loader.core.display.FadeInDisplayer;
 import com.image.loader.core.display.NoOpDisplayer;
 import com.image.loader.core.display.SetBitmapDisplayer;
-import com.image.loader.core.display.a;
 import com.image.loader.core.download.ContentLengthDownloader;
 import com.image.loader.core.download.ImageStreamDownloader;
 import com.image.loader.core.download.StreamDownloader;
@@ -131,18 +131,18 @@ public class ImageLoaderPiecesTest{
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 
 		ImageView faded = new ImageView(app);
-		assertSame(bitmap, ((a) new FadeInDisplayer(300)).a(bitmap, faded));
+		assertSame(bitmap, ((BitmapDisplayer) new FadeInDisplayer(300)).display(bitmap, faded));
 		assertSame(bitmap, ((BitmapDrawable) faded.getDrawable()).getBitmap());
 		AlphaAnimation fade = (AlphaAnimation) faded.getAnimation();
 		assertEquals(300, fade.getDuration());
 
 		ImageView set = new ImageView(app);
-		assertSame(bitmap, ((a) new SetBitmapDisplayer()).a(bitmap, set));
+		assertSame(bitmap, ((BitmapDisplayer) new SetBitmapDisplayer()).display(bitmap, set));
 		assertSame(bitmap, ((BitmapDrawable) set.getDrawable()).getBitmap());
 		assertNull(set.getAnimation());
 
 		ImageView untouched = new ImageView(app);
-		assertSame(bitmap, ((a) new NoOpDisplayer()).a(bitmap, untouched));
+		assertSame(bitmap, ((BitmapDisplayer) new NoOpDisplayer()).display(bitmap, untouched));
 		assertNull(untouched.getDrawable());
 	}
 

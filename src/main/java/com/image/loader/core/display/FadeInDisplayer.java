@@ -10,13 +10,11 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.image.loader.core.display.a;
-
 /**
  * Sets bitmap to {@link ImageView} and shows it with fade-in animation.
  * 
  */
-public class FadeInDisplayer implements a{
+public class FadeInDisplayer implements BitmapDisplayer{
 	/**
 	 * Animation length in milliseconds, passed unchanged to setDuration on every display.
 	 */
@@ -30,7 +28,7 @@ public class FadeInDisplayer implements a{
 	}
 
 	@Override
-	public Bitmap a(Bitmap bitmap, ImageView imageView){
+	public Bitmap display(Bitmap bitmap, ImageView imageView){
 		imageView.setImageBitmap(bitmap);
 		// The bitmap is set before the animation starts, so the fade reveals the new image; the
 		// same bitmap object is returned.
@@ -38,13 +36,13 @@ public class FadeInDisplayer implements a{
 		return bitmap;
 	}
 
-	public static void fadeIn(ImageView makeRound, int duration){
+	public static void fadeIn(ImageView imageView, int duration){
 		AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
 		// Set the Animation's duration
 		anim.setDuration(duration);
 		// Set the interpolator for the animation
 		anim.setInterpolator(new DecelerateInterpolator());
 		// Finally, start animating this View
-		makeRound.startAnimation(anim);
+		imageView.startAnimation(anim);
 	}
 }

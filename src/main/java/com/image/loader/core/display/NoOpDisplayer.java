@@ -1,21 +1,19 @@
 /*
- * Implements a with no side effects: the bitmap comes back unchanged and the ImageView is never
- * touched.
+ * Implements BitmapDisplayer with no side effects: the bitmap comes back unchanged and the ImageView
+ * is never touched.
  */
 package com.image.loader.core.display;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.image.loader.core.display.a;
-
 /**
  * Does nothing with bitmap and view, only returns the bitmap.
  * 
  */
-public final class NoOpDisplayer implements a{
+public final class NoOpDisplayer implements BitmapDisplayer{
 	@Override
-	public Bitmap a(Bitmap bitmap, ImageView imageView){
+	public Bitmap display(Bitmap bitmap, ImageView imageView){
 		return bitmap;
 	}
 }

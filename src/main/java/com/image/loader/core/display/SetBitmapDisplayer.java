@@ -7,15 +7,13 @@ package com.image.loader.core.display;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.image.loader.core.display.a;
-
 /**
  * Just sets bitmap to {@link ImageView}.
  * 
  */
-public final class SetBitmapDisplayer implements a{
+public final class SetBitmapDisplayer implements BitmapDisplayer{
 	@Override
-	public Bitmap a(Bitmap bm, ImageView imageView){
+	public Bitmap display(Bitmap bm, ImageView imageView){
 		imageView.setImageBitmap(bm);
 		return bm;
 	}

@@ -6,6 +6,6 @@ import android.widget.ImageView;
 /**
  * Displays a bitmap in an ImageView and returns the bitmap that is shown.
  */
-public interface a{
-	Bitmap a(Bitmap bitmap, ImageView imageView);
+public interface BitmapDisplayer{
+	Bitmap display(Bitmap bitmap, ImageView imageView);
 }
