@@ -24,7 +24,7 @@ public final class LogUtils{
 	}
 
 	public static void logThrowable(Throwable error){
-		printLog(Log.ERROR, error, null, new Object[0]);
+		printLog(Log.ERROR, error, null);
 	}
 
 	public static void error(String error, Object... args){

@@ -89,7 +89,7 @@ public class ImageStreamDownloader implements StreamDownloader{
 	 * @throws java.io.IOException if some I/O error occurs
 	 */
 	protected InputStream getHttpStream(URI uri, Object extra) throws IOException{
-		HttpURLConnection conn = openConnection2(uri.toString());
+		HttpURLConnection conn = openConnection(uri.toString());
 		int redirectCount = 0;
 		// Any 3xx status counts as a redirect (302 / 100 == 3). After five hops the loop stops and
 		// the last connection is read whatever its status.
@@ -98,7 +98,7 @@ public class ImageStreamDownloader implements StreamDownloader{
 			// such as /img.png makes URL construction throw MalformedURLException.
 			String location = conn.getHeaderField("Location");
 			conn.disconnect();
-			conn = openConnection2(location);
+			conn = openConnection(location);
 			redirectCount++;
 		}
 		return new BufferedInputStream(conn.getInputStream(), 8192);
@@ -108,7 +108,7 @@ public class ImageStreamDownloader implements StreamDownloader{
 	 * connect() runs here, so connection failures and connect timeouts surface as IOException
 	 * before any response code is read.
 	 */
-	private HttpURLConnection openConnection2(String imageUri) throws IOException{
+	private HttpURLConnection openConnection(String imageUri) throws IOException{
 		HttpURLConnection conn;
 		URL url = new URL(imageUri);
 		conn = (HttpURLConnection) url.openConnection();
