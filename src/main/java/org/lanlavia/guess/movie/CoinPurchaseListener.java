@@ -23,6 +23,6 @@ class CoinPurchaseListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.dialog.pay2(context, coins, amounts[which], prices[which]);
+		parent.dialog.pay(context, coins, amounts[which], prices[which]);
 	}
 }

@@ -25,7 +25,7 @@ public class CoinsDialog {
 		dialog.setOnDismissListener(dismissListener);
 	}
 
-	final void pay2(Context context, final SettingsStore settings, int num, float price) {
+	final void pay(Context context, final SettingsStore settings, int num, float price) {
 		PayConnect.getInstance(context).pay(context, new MoviePayOrder(MainActivity.getChannel(context)),
 				PayConnect.getInstance(context).getDeviceId(context),
 				price, num + "金币", num + "金币", null, new PayResultCallback(this, context, settings, num));

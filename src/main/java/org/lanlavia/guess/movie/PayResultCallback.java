@@ -27,13 +27,13 @@ class PayResultCallback implements PayResultListener {
 	 {
 	   if (resultCode == 0)
 	   {
-	     Toast.makeText(this.context, new StringBuilder(String.valueOf(resultMessage)).append("：").append(price).append("元").toString(), 1).show();
+	     Toast.makeText(this.context, resultMessage + "：" + price + "元", Toast.LENGTH_LONG).show();
 	     PayConnect.getInstance(this.context).closePayView(this.context);
 	     this.coins.addCoins(this.amount);
 	   }
 	   else
 	   {
-	     Toast.makeText(this.context, resultMessage, 1).show();
+	     Toast.makeText(this.context, resultMessage, Toast.LENGTH_LONG).show();
 	   }
 	 }
 }
