@@ -14,11 +14,8 @@ class AnswerClickListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		int i = 0;
-		while (true) {
-			if (i >= activity.slotContainer.getChildCount()) {
-				break;
-			}
+		int i;
+		for (i = 0; i < activity.slotContainer.getChildCount(); i++) {
 			TextView slot = (TextView) activity.slotContainer.getChildAt(i);
 			char key = activity.currentItem.title.charAt(i);
 			if (TextUtils.isEmpty(slot.getText())
@@ -26,17 +23,16 @@ class AnswerClickListener implements DialogInterface.OnClickListener {
 				slot.setText(String.valueOf(key));
 
 				int keyPosition = activity.charPositions.get(key);
-				View keyboard = activity.keyViews.get(keyPosition);
-				keyboard.setVisibility(View.INVISIBLE);
+				View keyView = activity.keyViews.get(keyPosition);
+				keyView.setVisibility(View.INVISIBLE);
 				if (activity.isAnswerFilled()) {
 					activity.checkAnswer();
 				}
 				break;
 			}
-			i++;
 		}
 		if (i != activity.slotContainer.getChildCount()) {
-			activity.coinWallet.setCoins(-50 + activity.coinWallet.getCoins());
+			activity.coinWallet.setCoins(activity.coinWallet.getCoins() - 50);
 			activity.coinsView.setText(String.valueOf(activity.coinWallet.getCoins()));
 		}
 	}

@@ -18,33 +18,25 @@ class HintClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Random random = new Random(System.currentTimeMillis());
-		int i = 0;
-		while (true) {
-			if (i >= Math.min(3, -1 + activity.remainingChars.size()))
-				break;
-			char removedValue = (activity.remainingChars.remove(random.nextInt(activity.remainingChars.size()))).charValue();
+		for (int i = 0; i < Math.min(3, activity.remainingChars.size() - 1); i++) {
+			char removedValue = activity.remainingChars.remove(random.nextInt(activity.remainingChars.size()));
 			Logger.log(GuessActivity.TAG, "help remove random removedValue: "
 					+ removedValue);
-			int keyIndex = activity.charPositions.get(Character.valueOf(removedValue)).intValue();
+			int keyIndex = activity.charPositions.get(removedValue);
 			View keyView = activity.keyViews.get(keyIndex);
 			if (keyView.getVisibility() == View.INVISIBLE) {
 				// the letter already sits in a slot, so clear that slot
 				for (int j = 0; j < activity.slotContainer.getChildCount(); j++) {
 					TextView slot = (TextView) activity.slotContainer.getChildAt(j);
-					Object slotText = slot.getText();
-					String removedStr = String.valueOf(removedValue);
-					if (slotText.equals(removedStr))
+					if (slot.getText().equals(String.valueOf(removedValue)))
 						slot.setText("");
 				}
 			}
 			else {
-				int k = activity.charPositions.get(removedValue).intValue();
-				activity.keyViews.get(k).setVisibility(View.INVISIBLE);
+				keyView.setVisibility(View.INVISIBLE);
 			}
-			i++;
-
 		}
-		activity.coinWallet.setCoins(-50 + activity.coinWallet.getCoins());
+		activity.coinWallet.setCoins(activity.coinWallet.getCoins() - 50);
 		activity.coinsView.setText(String.valueOf(activity.coinWallet.getCoins()));
 	}
 }

@@ -22,8 +22,8 @@ class SlotClickListener implements View.OnClickListener {
 		if (!TextUtils.isEmpty(value)) {
 			int index = activity.charPositions
 					.get(value.charAt(0));
-			View keyboard = activity.keyViews.get(index);
-			keyboard.setVisibility(View.VISIBLE);
+			View keyView = activity.keyViews.get(index);
+			keyView.setVisibility(View.VISIBLE);
 
 			slot.setText("");
 		}
