@@ -542,11 +542,11 @@ public class GuessActivity extends SherlockFragmentActivity implements
 	}
 
 	/**
-	 * showShare true means the final level was solved, so the activity finishes instead of loading
+	 * isFinal true means the final level was solved, so the activity finishes instead of loading
 	 * past the last item.
 	 */
-	public void onLevelComplete(boolean showShare){
-		if(!showShare){
+	public void onLevelComplete(boolean isFinal){
+		if(!isFinal){
 			loadLevel();
 		}else{
 			MobclickAgent.onEvent(GuessActivity.this, "game_finish_all");

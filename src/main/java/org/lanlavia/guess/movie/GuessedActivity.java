@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -56,7 +55,7 @@ public class GuessedActivity extends SherlockFragmentActivity {
 				.subList(0, guessedCount);
 		adapter = new HistoryAdapter(this, guessResultItemList);
 
-		((TextView) findViewById(R.id.tv_status)).setVisibility(View.GONE);
+		findViewById(R.id.tv_status).setVisibility(View.GONE);
 		setTitle("疯狂猜电影 —— 我一共猜对了" + guessedCount + "部电影！");
 
 		gridView = (GridView) findViewById(R.id.grid);

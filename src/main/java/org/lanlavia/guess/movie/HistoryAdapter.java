@@ -21,7 +21,7 @@ class HistoryAdapter extends BaseAdapter {
 	final GuessedActivity activity;
 	List<MovieItem> items = new ArrayList<MovieItem>();
 
-	public HistoryAdapter(GuessedActivity act, List items) {
+	public HistoryAdapter(GuessedActivity act, List<MovieItem> items) {
 		activity = act;
 		this.items.addAll(items);
 	}
@@ -56,11 +56,10 @@ class HistoryAdapter extends BaseAdapter {
 		MovieItem movie = getMovie(position);
 						
 		ImageView ivPhoto = (ImageView) view.findViewById(R.id.iv_photo);
-		String imageUri;
 		// Image path is built from the movie's version and code, e.g. version 0, code "a1" gives
 		// "pics/0/a1/0.jpg" under assets.
-		imageUri = "pics/" + movie.version + "/" + movie.code + "/0.jpg";
-		activity.imageLoader.displayImage("assets://"+imageUri, ivPhoto,activity. displayOptions);
+		String imageUri = "pics/" + movie.version + "/" + movie.code + "/0.jpg";
+		activity.imageLoader.displayImage("assets://"+imageUri, ivPhoto,activity.displayOptions);
 		TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		tvTitle.setText(movie.title);
 		

@@ -22,7 +22,7 @@ public class MyApp extends Application {
 
 	@Override
 	public void onCreate() {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build());
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
