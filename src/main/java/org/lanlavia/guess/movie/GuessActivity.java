@@ -557,7 +557,7 @@ public class GuessActivity extends SherlockFragmentActivity implements
 		}
 	}
 
-	public void shareResult(boolean fromWrong, boolean isShareFri){
+	public void shareResult(boolean isFinal, boolean isShareFri){
 		Intent itemshare = new Intent(Intent.ACTION_SEND);
 
 		itemshare.setType("image/*");

@@ -186,7 +186,7 @@ public class ImageStreamDownloader implements StreamDownloader{
 		// unchecked, so it is not declared.
 		throw new UnsupportedOperationException(String.format(
 				"UIL doesn't support scheme(protocol) [%s] by default. "
-						+ "You should implement this support yourself (BaseImageDownloader.getStreamFromOtherSource(...))",
+						+ "You should implement this support yourself (ImageStreamDownloader.getUnsupportedStream(...))",
 				scheme));
 	}
 }
